@@ -86,11 +86,11 @@ public class YYActivityMark extends AppCompatActivity implements View.OnClickLis
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout._yy_activity_mark);
+        // initView must run before the status bar padding, init and the branches below, because
+        // they all use the views it looks up.
+        initView();
         MarkStateBarUtil.immersive(this);
         MarkStateBarUtil.setPadding(this, mRemain);
-        // initView must run before init and before the branches below, because they all use the
-        // views it looks up.
-        initView();
         init();
         int screenWidth = getResources().getDisplayMetrics().widthPixels;
         if (YYMarkViewSDK.mBitmap != null) {

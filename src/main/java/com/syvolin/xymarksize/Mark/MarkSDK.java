@@ -21,6 +21,7 @@ import com.brabevel.yychosesdk.SDK.YYChoseSDK;
 import com.brabevel.yychosesdk.models.album.entity.Photo;
 import com.brabevel.yyfilepickerlibrary.SDK.YYPickSDK;
 import com.brabevel.yymarkviewlibrary.Core.Bean.DrawDataBean;
+import com.brabevel.yymarkviewlibrary.SDK.YYActivityMark;
 import com.brabevel.yymarkviewlibrary.SDK.YYMarkViewSDK;
 import com.brabevel.yypermissionlibrary.SDK.OnPerListener;
 import com.brabevel.yypermissionlibrary.SDK.YYPerUtils;
@@ -152,7 +153,7 @@ public class MarkSDK {
                                     Bitmap revise = BitmapFactory.decodeFile(filepath);
                                     // The image is rescaled to the screen width and written back
                                     // over the same file before marking starts.
-                                    Bitmap bitmap1 = ImgUtil.zoomImageDouble(revise, MyApp.mWidth);
+                                    Bitmap bitmap1 = YYActivityMark.zoomImgWidth(revise, MyApp.mWidth);
                                     ImgUtil.saveBitmpToFile(bitmap1, new File(filepath));
                                     markPhoto(context, filepath, MarkEnum.camera, bean);
                                 }

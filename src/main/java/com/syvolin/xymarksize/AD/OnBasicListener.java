@@ -1,0 +1,5 @@
+package com.syvolin.xymarksize.AD;
+
+public interface OnBasicListener {
+    void result(boolean isRight, String data);
+}
