@@ -4,7 +4,7 @@ package com.brabevel.yyviewsdklibrary;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.widget.PopupMenu;
+import android.widget.PopupMenu;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;

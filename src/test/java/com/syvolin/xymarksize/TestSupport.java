@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +22,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +34,13 @@ public final class TestSupport {
 
     /** The agreement accepted before (DataUtil), the app initialised as SplashActivity does. */
     public static void agreed() {
+        try { // FileProvider keeps the first test's files dir; each test has its own
+            Field cache = FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
         DataUtil.setFisrtTip(RuntimeEnvironment.getApplication(), false);
         MyApp.getInstance().startInit();
     }

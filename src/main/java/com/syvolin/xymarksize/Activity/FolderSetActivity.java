@@ -171,6 +171,8 @@ public class FolderSetActivity extends BaseActivity implements View.OnClickListe
         sortList(mRangeBeanList);
         if (mRangeBeanList.size() == 0) {
             mIdEmpty.setVisibility(View.VISIBLE);
+            // Clears the row of the last group deleted.
+            mIdSwipRecycleview.setAdapter(null);
         } else {
 
             mIdEmpty.setVisibility(View.GONE);

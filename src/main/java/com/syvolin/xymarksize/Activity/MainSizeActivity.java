@@ -20,6 +20,7 @@ import android.support.v4.widget.DrawerLayout;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -885,6 +886,18 @@ public class MainSizeActivity extends BaseActivity implements View.OnClickListen
         @Override
         public Fragment getItem(int position) {
             return mFragments.get(position);
+        }
+
+        @Override
+        public int getItemPosition(Object object) {
+            // Every refresh builds new pages, so a renamed, removed or moved group gets its own grid.
+            return POSITION_NONE;
+        }
+
+        @Override
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            // Removed, not detached, so the page at this position is built again from mFragments.
+            getSupportFragmentManager().beginTransaction().remove((Fragment) object).commitNowAllowingStateLoss();
         }
     }
 }

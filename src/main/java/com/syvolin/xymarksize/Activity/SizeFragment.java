@@ -115,10 +115,11 @@ public class SizeFragment extends Fragment implements View.OnClickListener {
             list = MarkBeanSqlUtil.getInstance().searchByRangeID(mRangeBean.getRangeName());
         }
 
-        // Only the empty view changes here. The grid adapter is replaced only when records exist.
         if (list.size() == 0) {
             //历史记录为空
             mIdEmpty.setVisibility(View.VISIBLE);
+            // Clears the cells of marks just deleted or cleared.
+            mIdGridview.setAdapter(null);
         } else {
             //有历史记录
             mIdEmpty.setVisibility(View.GONE);

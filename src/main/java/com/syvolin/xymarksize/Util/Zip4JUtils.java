@@ -13,7 +13,8 @@ import net.lingala.zip4j.model.ZipParameters;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.io.FileReader;
+import java.io.FileInputStream;
+import java.io.InputStreamReader;
 import java.io.Reader;
 
 /**
@@ -70,7 +71,7 @@ public class Zip4JUtils {
                 throw new Exception("不是项目文件");
             }
             MarkBean bean;
-            try (Reader reader = new FileReader(json)) {
+            try (Reader reader = new InputStreamReader(new FileInputStream(json), "UTF-8")) {
                 bean = new Gson().fromJson(reader, MarkBean.class);
             }
             if (bean == null) {
