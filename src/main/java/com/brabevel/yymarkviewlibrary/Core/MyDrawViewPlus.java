@@ -48,7 +48,6 @@ public class MyDrawViewPlus extends View {
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint mSelectPaint = new Paint();
     private final int mTouchSlop;
-    private MyZoomLayout mZoomLayout;
 
     public MyDrawViewPlus(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -62,7 +61,7 @@ public class MyDrawViewPlus extends View {
     }
 
     public void setZoomLayout(MyZoomLayout zoomLayout) {
-        mZoomLayout = zoomLayout;
+        // Nothing to keep: the zoom layout scales this view, so touches arrive in its own coordinates.
     }
 
     public void setBgBitmap(Bitmap bitmap) {
