@@ -179,11 +179,6 @@ public class EditorTest {
         assertEquals(0, shapes().size());
         tool(R.id.id_undo);
         assertEquals(2, shapes().size());
-        tool(R.id.id_bg);
-        item(0);
-        assertEquals(Color.BLUE, view().getBitmap().getPixel(1, 1));
-        ed.findViewById(R.id.id_bg).performLongClick();
-        assertEquals(Color.WHITE, view().getBitmap().getPixel(1, 1));
         tool(R.id.id_close);
         assertTrue(ed.isFinishing());
         assertEquals(0, MarkBeanSqlUtil.getInstance().searchAll().size());
@@ -195,6 +190,25 @@ public class EditorTest {
         assertEquals(DrawEnum.Rect, d.mode);
         assertEquals(0xFF2196F3, d.color);
         assertEquals(12, d.strokeWidth);
+    }
+
+    @Test
+    public void backgroundKeepsPageAndShapes() throws Exception {
+        png(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "s.png"), 120, 80, Color.BLUE);
+        grant(SD);
+        press(R.id.bt_size);
+        open();
+        drag(0);
+        tool(R.id.id_bg);
+        item(0);
+        ed.findViewById(R.id.id_bg).performLongClick();
+        assertEquals(Color.WHITE, view().getBitmap().getPixel(1, 1));
+        assertEquals(MyApp.mHeight, view().getBitmap().getHeight());
+        tool(R.id.id_bg);
+        item(0);
+        Bitmap out = saved();
+        assertEquals(Color.BLUE, out.getPixel(MyApp.mWidth - 2, 2));
+        assertEquals(MyApp.mHeight, out.getHeight());
     }
 
     @Test

@@ -66,7 +66,9 @@ public class MyDrawViewPlus extends View {
 
     public void setBgBitmap(Bitmap bitmap) {
         mBgBitmap = bitmap;
-        if (bitmap != null) {
+        // Only a page not made yet (a photo mark's start) takes the picture's size; a page that
+        // exists keeps its size, so the shapes stay where they were drawn.
+        if (bitmap != null && mPageW <= 0) {
             mPageW = bitmap.getWidth();
             mPageH = bitmap.getHeight();
         }
@@ -212,7 +214,8 @@ public class MyDrawViewPlus extends View {
     private void drawPage(Canvas canvas) {
         canvas.drawColor(Color.WHITE);
         if (mBgBitmap != null) {
-            canvas.drawBitmap(mBgBitmap, 0, 0, null);
+            // Fitted to the page's width, as YYActivityMark.zoomImgWidth does at the start.
+            canvas.drawBitmap(mBgBitmap, null, new RectF(0, 0, mPageW, (float) mPageW * mBgBitmap.getHeight() / mBgBitmap.getWidth()), null);
         }
         for (DrawDataBean bean : mList) {
             drawBean(canvas, bean);
