@@ -119,6 +119,7 @@ public class MainScreenTest {
         mark("#分组1");
         mark("");
         assertEquals(2, grid(0).getCount());
+        assertEquals(160 * main.getResources().getDisplayMetrics().density, grid(0).getChildAt(0).getHeight(), 0.5);
         assertEquals(1, grid(1).getCount());
         assertEquals(View.VISIBLE, empty(2));
         for (int tab = 0; tab < 2; tab++) {
@@ -188,9 +189,9 @@ public class MainScreenTest {
         assertEquals("乙", type("丁"));
         rv.getChildAt(0).findViewById(R.id.id_del).performClick();
         idle();
-        // drag 分组2 by its handle below 分组3
-        View row = rv.getChildAt(0), h = row.findViewById(R.id.id_sort);
-        float x = h.getLeft() + 5, y = row.getTop() + h.getTop() + 5, d = row.getHeight() * 1.6f;
+        // drag 分组2 by its handle (on its word) below 分组3
+        View row = rv.getChildAt(0), h = (View) row.findViewById(R.id.id_sort).getParent();
+        float x = h.getLeft() + h.getWidth() / 2f, y = row.getTop() + h.getTop() + h.getHeight() / 2f, d = row.getHeight() * 1.6f;
         for (int k = 0; k < 4; k++) {
             rv.dispatchTouchEvent(MotionEvent.obtain(0, 0, new int[]{0, 2, 2, 1}[k], x, y + d * k / 2, 0));
             idle();

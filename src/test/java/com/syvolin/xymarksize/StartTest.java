@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
 import com.brabevel.tablayout.YYTabLayout;
 import com.syvolin.xymarksize.AD.SplashActivity;
@@ -14,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -27,10 +29,15 @@ import static org.robolectric.Shadows.shadowOf;
 public class StartTest {
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real text widths
     public void firstLaunchAgreementThenMainScreen() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Dialog agreement = TestSupport.dialog();
         assertTrue(agreement.isShowing());
+        for (int id : new int[]{R.id.tv_server, R.id.tv_private}) { // each link seen whole
+            TextView link = agreement.findViewById(id);
+            assertTrue(link.getWidth() >= link.getPaint().measureText(link.getText().toString()) + link.getPaddingLeft() + link.getPaddingRight());
+        }
 
         agreement.findViewById(R.id.tv_sure).performClick();
         assertEquals("请先勾选同意按钮才可继续！", ShadowToast.getTextOfLatestToast());

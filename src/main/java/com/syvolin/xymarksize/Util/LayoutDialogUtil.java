@@ -4,6 +4,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
+import android.util.DisplayMetrics;
+import android.view.ViewGroup;
 import android.view.Window;
 
 public class LayoutDialogUtil {
@@ -17,6 +19,9 @@ public class LayoutDialogUtil {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(layout);
         dialog.show();
+        // The screen's width less a margin, so the title and both links are seen whole.
+        DisplayMetrics dm = context.getResources().getDisplayMetrics();
+        dialog.getWindow().setLayout(dm.widthPixels - (int) (32 * dm.density), ViewGroup.LayoutParams.WRAP_CONTENT);
         return dialog;
     }
 
