@@ -129,6 +129,8 @@ public class MainScreenTest {
             assertEquals(tab == 0 ? "" : "分组1", in.getStringExtra("rangeName"));
             assertEquals(1 - tab, in.getIntExtra("position", -1));
         }
+        main = mc.recreate().get(); // rebuilt by the system, as after a rotation
+        assertEquals(1, grid(1).getCount());
         shadowOf(main.getApplication()).grantPermissions(CAMERA, READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE);
         png(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "a.png"), 8, 8, Color.BLUE);
         for (int k = 0; k < 4; k++) {

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
-import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -43,6 +44,7 @@ import static org.junit.Assert.*;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ViewerTest {
+    private ActivityController<SizeHistoryImgActivity> vc;
     private SizeHistoryImgActivity v;
 
     @Before
@@ -70,7 +72,7 @@ public class ViewerTest {
         GridView g = main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.id_view_pager + ":" + tab)
                 .getView().findViewById(R.id.id_gridview);
         g.getAdapter().getView(n, null, g).performClick();
-        v = next(main, SizeHistoryImgActivity.class);
+        v = (vc = Robolectric.buildActivity(SizeHistoryImgActivity.class, nextIntent(main)).setup()).get();
     }
 
     private String label() {
@@ -79,7 +81,7 @@ public class ViewerTest {
 
     private ImageView page() {
         ViewPager p = v.findViewById(R.id.id_view_pager);
-        return ((FragmentStatePagerAdapter) p.getAdapter()).getItem(p.getCurrentItem()).getView().findViewById(R.id.id_yy_photoview);
+        return ((Fragment) p.getAdapter().instantiateItem(p, p.getCurrentItem())).getView().findViewById(R.id.id_yy_photoview);
     }
 
     private int shown() {
@@ -124,6 +126,8 @@ public class ViewerTest {
         open(2, 1);
         assertEquals("(2/3) " + m2.getImgResultPath(), label());
         assertEquals(15, shown());
+        v = vc.recreate().get(); // rebuilt by the system, as after a rotation
+        assertEquals(15, shown());
         ((ViewPager) v.findViewById(R.id.id_view_pager)).setCurrentItem(2);
         idle();
         assertEquals("(3/3) " + m0.getImgResultPath(), label());
@@ -148,6 +152,9 @@ public class ViewerTest {
         assertArrayEquals(new int[]{20, 30}, size(p));
         dial(R.id.id_cut, 40);
         assertArrayEquals(new int[]{10, 15}, size(p));
+        java.nio.file.Files.write(new File(p).toPath(), new byte[]{1}); // unreadable: the cut fails
+        click(R.id.id_cut);
+        assertEquals(1, new File(p).length());
     }
 
     @Test

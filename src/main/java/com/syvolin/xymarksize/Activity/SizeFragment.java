@@ -72,6 +72,20 @@ public class SizeFragment extends Fragment implements View.OnClickListener {
     public SizeFragment(Context context, RangeBean rangeBean) {
         this.mContext = context;
         this.mRangeBean = rangeBean;
+        // The group's name is kept in the arguments, which the system hands back when it rebuilds
+        // the fragment with the empty constructor.
+        Bundle bundle = new Bundle();
+        bundle.putString("rangeName", rangeBean == null ? null : rangeBean.getRangeName());
+        setArguments(bundle);
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        this.mContext = context;
+        if (mRangeBean == null && getArguments() != null) {
+            mRangeBean = RangeBeanSqlUtil.getInstance().searchByID(getArguments().getString("rangeName"));
+        }
     }
 
     @Override

@@ -217,14 +217,16 @@ public class SizeHistoryImgActivity extends BaseActivity implements View.OnClick
                 });
                 break;
             case R.id.id_cut:
-                // The cut result replaces the current image file in the same way as the 360
+                // A successful cut replaces the current image file in the same way as the 360
                 // rotation.
                 YYCutSDK.getInstance(SizeHistoryImgActivity.this).cut(mMarkBean.getImgResultPath(), true, YYCutSDK.CutShape.Rect, new YYCutSDK.OnYYCutListener() {
                     @Override
                     public void result(boolean succ, String msg, Bitmap bitmap) {
-                        //直接覆盖掉，同时刷新当前
-                        ImgUtil.saveBitmpToFile(bitmap, new File(mMarkBean.getImgResultPath()));
-                        showViewPager();
+                        if (succ) {
+                            //直接覆盖掉，同时刷新当前
+                            ImgUtil.saveBitmpToFile(bitmap, new File(mMarkBean.getImgResultPath()));
+                            showViewPager();
+                        }
                     }
                 });
                 break;

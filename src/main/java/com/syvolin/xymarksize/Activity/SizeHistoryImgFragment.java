@@ -31,8 +31,8 @@ public class SizeHistoryImgFragment extends Fragment {
     private Intent mIntent;
 
     /**
-     * Only the two-argument constructor sets mMarkBean, and onCreateView needs it. A fragment
-     * built any other way has no record to show.
+     * Only the two-argument constructor sets the arguments that onCreateView reads. The system
+     * hands them back when it rebuilds the fragment with this constructor.
      */
     public SizeHistoryImgFragment(){
 
@@ -46,6 +46,9 @@ public class SizeHistoryImgFragment extends Fragment {
     public SizeHistoryImgFragment(Context context, MarkBean markBean) {
         this.mContext = context;
         this.mMarkBean = markBean;
+        Bundle bundle = new Bundle();
+        bundle.putString("imgResultPath", markBean.getImgResultPath());
+        setArguments(bundle);
     }
 
     @Override
@@ -64,7 +67,7 @@ public class SizeHistoryImgFragment extends Fragment {
         // Inflated without a parent and returned as the page view.
         View view = inflater.inflate(R.layout.fragment_history_presize, null);
         mIdYyPhotoview = (PhotoView) view.findViewById(R.id.id_yy_photoview);
-        String path = mMarkBean.getImgResultPath();
+        String path = getArguments().getString("imgResultPath");
         Uri imgUri;
         // Uses the same URI choice as sharing: a provider URI from API 24 on, otherwise a plain
         // file URI.

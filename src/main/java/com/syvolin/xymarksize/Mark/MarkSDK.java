@@ -167,7 +167,7 @@ public class MarkSDK {
 
                         } else {
                             // Unlike the album path, a denied camera permission shows a toast.
-                            ToastUtil.success("缺少必要权限！");
+                            ToastUtil.err("缺少必要权限！");
                         }
                     }
                 });
