@@ -128,11 +128,11 @@ public class YYActivityMark extends AppCompatActivity implements View.OnClickLis
         float width = bm.getWidth();
         float height = bm.getHeight();
         // 计算缩放比例
-        float scaleWidth01 = newWidth / width;
-        float scaleHeight01 = scaleWidth01;
+        float scaleWidth = newWidth / width;
+        float scaleHeight = scaleWidth;
         // 取得想要缩放的matrix参数
         Matrix matrix = new Matrix();
-        matrix.postScale(scaleWidth01, scaleHeight01);
+        matrix.postScale(scaleWidth, scaleHeight);
         // 得到新的图片
         Bitmap newbm = Bitmap.createBitmap(bm, 0, 0, (int) width, (int) height, matrix, true);
         return newbm;
@@ -339,7 +339,7 @@ public class YYActivityMark extends AppCompatActivity implements View.OnClickLis
     }
 
 
-    private void setModel00(View anchor) {
+    private void setModelPopup(View anchor) {
         // Kept in a field so the index from onSelect maps back to the same order used to build the
         // texts and icons arrays.
         mValues = DrawEnum.values();

@@ -85,7 +85,7 @@ public class YYMarkViewSDK {
             // 2048 KB or less under integer division. A quality below 0 makes compress throw, and
             // the method returns "".
             while (bos.toByteArray().length / 1024 > maxSize) {//循环判断如果压缩后图片是否大于2M,大于继续压缩
-                Log.d("ImgUtil", "option00:" + option);
+                Log.d("ImgUtil", "option:" + option);
                 bos.reset();//重置baos即清空baos
                 sourceBitmap.compress(Bitmap.CompressFormat.JPEG, option, bos);//将压缩后的图片放到baos中
                 option -= 5;// 每次减少5%个百分点

@@ -23,7 +23,7 @@ import com.syvolin.xymarksize.Util.LayoutDialogUtil;
  * the ad run. Otherwise it goes straight to init and the ad, then opens the main screen.
  */
 public class SplashActivity extends Activity {
-    private static final String TAG = "SplashActivity00";
+    private static final String TAG = "SplashActivity";
     private Dialog mDialog;
     private Intent mIntent;
 
@@ -105,20 +105,20 @@ public class SplashActivity extends Activity {
                         DataUtil.setFisrtTip(SplashActivity.this, false);
                         MyApp.getInstance().startInit();
                         mDialog.dismiss();
-                        first00();
+                        showFirstAD();
                     }
                 }
             });
         } else {
             MyApp.getInstance().startInit();
-            first00();
+            showFirstAD();
         }
     }
     /****
      *
      * 第一次广告显示
      */
-    private void first00() {
+    private void showFirstAD() {
         // The main screen opens whatever isSucceed is, so a failed ad still leads on.
         ADSDK.getInstance().showAD(this, true, new ADSDK.OnADFinishListener() {
             @Override
