@@ -283,15 +283,15 @@ public class SizeHistoryImgActivity extends BaseActivity implements View.OnClick
     /**
      * 编辑图片
      */
-    private void markPhoto(MarkBean historyBean) {
+    private void markPhoto(MarkBean markBean) {
         // The type must be non-null. The "empty" type reopens a blank canvas of the app's stored
         // width and height; every other type redraws over the source image.
-        String type = historyBean.getType();
+        String type = markBean.getType();
 
-        LogUtil.d("TAG", "类型：" + new Gson().toJson(historyBean));
+        LogUtil.d("TAG", "类型：" + new Gson().toJson(markBean));
 
         if (type.equals(MarkEnum.empty.toString())) {
-            YYMarkViewSDK.getInstance().startMarkByEmpty(SizeHistoryImgActivity.this, MyApp.mWidth, MyApp.mHeight, historyBean.getMDataBeanList(), new YYMarkViewSDK.OnMarkListener() {
+            YYMarkViewSDK.getInstance().startMarkByEmpty(SizeHistoryImgActivity.this, MyApp.mWidth, MyApp.mHeight, markBean.getMDataBeanList(), new YYMarkViewSDK.OnMarkListener() {
                 @Override
                 public void result(boolean succ, String msg, Bitmap bitmap, List<DrawDataBean> drawDataBeanList) {
                     if (succ) {
@@ -299,24 +299,24 @@ public class SizeHistoryImgActivity extends BaseActivity implements View.OnClick
                         // The edited bitmap overwrites the existing result file and is announced
                         // to the system. A record is then added with the same history ID, using
                         // the current total record count as its order value, and the page closes.
-                        String imagePath = ImgUtil.saveBitmpToFile(bitmap, new File(historyBean.getImgResultPath()));
+                        String imagePath = ImgUtil.saveBitmpToFile(bitmap, new File(markBean.getImgResultPath()));
                         ImgUtil.noticSystem(imagePath);
-                        MarkBeanSqlUtil.getInstance().add(new MarkBean(null, historyBean.getHistoryID(), historyBean.getType(), historyBean.getImgSrcPath(), imagePath, historyBean.getTime(),MarkBeanSqlUtil.getInstance().searchAll().size(), drawDataBeanList));
+                        MarkBeanSqlUtil.getInstance().add(new MarkBean(null, markBean.getHistoryID(), markBean.getType(), markBean.getImgSrcPath(), imagePath, markBean.getTime(),MarkBeanSqlUtil.getInstance().searchAll().size(), drawDataBeanList));
                         finish();
                     }
 
                 }
             });
         } else {
-            YYMarkViewSDK.getInstance().startMarkByBitmap(MyApp.getContext(), false, historyBean.getImgSrcPath(), historyBean.getMDataBeanList(), new YYMarkViewSDK.OnMarkListener() {
+            YYMarkViewSDK.getInstance().startMarkByBitmap(MyApp.getContext(), false, markBean.getImgSrcPath(), markBean.getMDataBeanList(), new YYMarkViewSDK.OnMarkListener() {
                 @Override
                 public void result(boolean succ, String msg, Bitmap bitmap, List<DrawDataBean> drawDataBeanList) {
                     if (succ) {
 
-                        String imagePath = ImgUtil.saveBitmpToFile(bitmap, new File(historyBean.getImgResultPath()));
+                        String imagePath = ImgUtil.saveBitmpToFile(bitmap, new File(markBean.getImgResultPath()));
                         ImgUtil.noticSystem(imagePath);
 
-                        MarkBeanSqlUtil.getInstance().add(new MarkBean(null, historyBean.getHistoryID(), historyBean.getType(), historyBean.getImgSrcPath(), imagePath, historyBean.getTime(), MarkBeanSqlUtil.getInstance().searchAll().size(),drawDataBeanList));
+                        MarkBeanSqlUtil.getInstance().add(new MarkBean(null, markBean.getHistoryID(), markBean.getType(), markBean.getImgSrcPath(), imagePath, markBean.getTime(), MarkBeanSqlUtil.getInstance().searchAll().size(),drawDataBeanList));
                         finish();
                     }
 

@@ -34,8 +34,8 @@ public class HistoryBeanSqlUtil {
     /**
      * 添加数据
      */
-    public void add(HistoryBean pElectricPileShowBean) {
-        mHistoryBeanDao.insertOrReplace(pElectricPileShowBean);
+    public void add(HistoryBean historyBean) {
+        mHistoryBeanDao.insertOrReplace(historyBean);
     }
 
 

@@ -45,23 +45,21 @@ public class MarkBeanSqlUtil {
      * 添加数据
      */
 
-    public void add(MarkBean pElectricPileShowBean) {
+    public void add(MarkBean markBean) {
         // Every write posts ChangDataBean(true) so listeners can refresh. A row whose key already
         // exists is overwritten, not duplicated.
-        mMarkBeanDao.insertOrReplace(pElectricPileShowBean);
-        ChangDataBean changDataBean = new ChangDataBean(true);
-        EventBus.getDefault().post(changDataBean);
+        mMarkBeanDao.insertOrReplace(markBean);
+        EventBus.getDefault().post(new ChangDataBean(true));
     }
 
     /**
      * 添加一个数据list集合
      */
-    public void addList(List<MarkBean> pElectricPileShowBeans) {
+    public void addList(List<MarkBean> markBeans) {
 
 
-        mMarkBeanDao.insertOrReplaceInTx(pElectricPileShowBeans);
-        ChangDataBean changDataBean = new ChangDataBean(true);
-        EventBus.getDefault().post(changDataBean);
+        mMarkBeanDao.insertOrReplaceInTx(markBeans);
+        EventBus.getDefault().post(new ChangDataBean(true));
 
 
     }
@@ -81,8 +79,8 @@ public class MarkBeanSqlUtil {
                     .where(MarkBeanDao.Properties.HistoryID.eq(id));
 
             //将List  集合转换成ArrayList 集合
-            List<MarkBean> userInfoList = builder.list();
-            List<MarkBean> resultList = new ArrayList<MarkBean>(userInfoList);
+            List<MarkBean> markBeanList = builder.list();
+            List<MarkBean> resultList = new ArrayList<MarkBean>(markBeanList);
 
             // Only the first matching row is removed, even when several share the HistoryID.
             if (resultList.size() > 0) {
@@ -93,8 +91,7 @@ public class MarkBeanSqlUtil {
             e.printStackTrace();
         }
         // The change event is posted even when nothing matched or the delete threw.
-        ChangDataBean changDataBean = new ChangDataBean(true);
-        EventBus.getDefault().post(changDataBean);
+        EventBus.getDefault().post(new ChangDataBean(true));
 
 
     }
@@ -106,15 +103,14 @@ public class MarkBeanSqlUtil {
         try {
             //此处表明 查询所有
             QueryBuilder<MarkBean> builder = mMarkBeanDao.queryBuilder();
-            List<MarkBean> userInfoList = builder.build().list();
-            mMarkBeanDao.deleteInTx(userInfoList);
+            List<MarkBean> markBeanList = builder.build().list();
+            mMarkBeanDao.deleteInTx(markBeanList);
 
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        ChangDataBean changDataBean = new ChangDataBean(true);
-        EventBus.getDefault().post(changDataBean);
+        EventBus.getDefault().post(new ChangDataBean(true));
 
 
     }

@@ -42,23 +42,21 @@ public class RangeBeanSqlUtil {
      * 添加数据
      */
 
-    public void add(RangeBean pElectricPileShowBean) {
+    public void add(RangeBean rangeBean) {
         // Posts ChangPagerBean, not ChangDataBean, so range listeners and mark listeners are
         // notified separately. Adding an existing name replaces that row.
-        mRangeBeanDao.insertOrReplace(pElectricPileShowBean);
-        ChangPagerBean changDataBean = new ChangPagerBean(true);
-        EventBus.getDefault().post(changDataBean);
+        mRangeBeanDao.insertOrReplace(rangeBean);
+        EventBus.getDefault().post(new ChangPagerBean(true));
     }
 
     /**
      * 添加一个数据list集合
      */
-    public void addList(List<RangeBean> pElectricPileShowBeans) {
+    public void addList(List<RangeBean> rangeBeans) {
 
 
-        mRangeBeanDao.insertOrReplaceInTx(pElectricPileShowBeans);
-        ChangPagerBean changDataBean = new ChangPagerBean(true);
-        EventBus.getDefault().post(changDataBean);
+        mRangeBeanDao.insertOrReplaceInTx(rangeBeans);
+        EventBus.getDefault().post(new ChangPagerBean(true));
 
 
     }
@@ -77,8 +75,8 @@ public class RangeBeanSqlUtil {
                 .where(RangeBeanDao.Properties.RangeName.eq(id));
 
         //将List  集合转换成ArrayList 集合
-        List<RangeBean> userInfoList = builder.list();
-        List<RangeBean> resultList = new ArrayList<RangeBean>(userInfoList);
+        List<RangeBean> rangeBeanList = builder.list();
+        List<RangeBean> resultList = new ArrayList<RangeBean>(rangeBeanList);
 
         // RANGE_NAME is unique, so at most one row matches and is removed.
         if (resultList.size() > 0) {
@@ -87,8 +85,7 @@ public class RangeBeanSqlUtil {
         }
 
         // The change event is posted even when no row matched.
-        ChangPagerBean changDataBean = new ChangPagerBean(true);
-        EventBus.getDefault().post(changDataBean);
+        EventBus.getDefault().post(new ChangPagerBean(true));
 
 
     }
@@ -100,15 +97,14 @@ public class RangeBeanSqlUtil {
         try {
             //此处表明 查询所有
             QueryBuilder<RangeBean> builder = mRangeBeanDao.queryBuilder();
-            List<RangeBean> userInfoList = builder.build().list();
-            mRangeBeanDao.deleteInTx(userInfoList);
+            List<RangeBean> rangeBeanList = builder.build().list();
+            mRangeBeanDao.deleteInTx(rangeBeanList);
 
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        ChangPagerBean changDataBean = new ChangPagerBean(true);
-        EventBus.getDefault().post(changDataBean);
+        EventBus.getDefault().post(new ChangPagerBean(true));
 
 
     }
