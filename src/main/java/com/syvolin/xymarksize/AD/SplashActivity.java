@@ -137,9 +137,8 @@ public class SplashActivity extends Activity {
     }
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KEYCODE_BACK and 3 is KEYCODE_HOME. Returning true consumes them so back can't
-        // leave the splash mid-flow.
-        if (keyCode == 4 || keyCode == 3) {
+        // Returning true consumes back and home so back can't leave the splash mid-flow.
+        if (keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_HOME) {
             return true;
         }
         return super.onKeyDown(keyCode, event);

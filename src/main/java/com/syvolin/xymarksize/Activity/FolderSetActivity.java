@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -119,16 +120,16 @@ public class FolderSetActivity extends BaseActivity implements View.OnClickListe
         mIdSwipRecycleview.setOnItemStateChangedListener(new OnItemStateChangedListener() {
             @Override
             public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
-                // 0 is the ItemTouchHelper idle state (drag released) and 2 is the drag state. The
-                // renumbered list is written to the database once, on release, not on every move.
-                if (actionState == 0) {
+                // Idle means the drag was released. The renumbered list is written to the database
+                // once, on release, not on every move.
+                if (actionState == ItemTouchHelper.ACTION_STATE_IDLE) {
                     viewHolder.itemView.setAlpha(1.0f);
                     View main = viewHolder.itemView.findViewById(R.id.id_main_layout);
                     main.setBackgroundResource(R.drawable._white_5dp);
                     //更新数据库中位置
                     RangeBeanSqlUtil.getInstance().addList(mRangeBeanList);
 
-                } else if (actionState == 2) {
+                } else if (actionState == ItemTouchHelper.ACTION_STATE_DRAG) {
                     viewHolder.itemView.setAlpha(0.5f);
                     View main = viewHolder.itemView.findViewById(R.id.id_main_layout);
                     main.setBackgroundResource(R.drawable.ssa_color_bg_red);

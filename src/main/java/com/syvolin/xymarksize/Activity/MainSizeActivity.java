@@ -726,14 +726,14 @@ public class MainSizeActivity extends BaseActivity implements View.OnClickListen
 
     public void openByMarket(Context context, String pkgName) {
         try {
-            Intent localIntent = new Intent("android.intent.action.VIEW");
-            localIntent.setData(Uri.parse("market://details?id=" + pkgName));
-            localIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            Intent intent = new Intent(Intent.ACTION_VIEW);
+            intent.setData(Uri.parse("market://details?id=" + pkgName));
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // FLAG_ACTIVITY_NEW_TASK allows callers to pass a non-Activity context.
-            localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(localIntent);
-        } catch (Exception localException) {
-            localException.printStackTrace();
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

@@ -377,7 +377,7 @@ public class SizeHistoryImgActivity extends BaseActivity implements View.OnClick
         // 由文件得到uri
         Uri imageUri = Uri.fromFile(new File(path));
         // FileProvider方式共享，需添加provider.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             imageUri = FileProvider.getUriForFile(MyApp.getContext(), MyApp.getContext().getPackageName() + ".fileprovider", new File(path));
         }
 

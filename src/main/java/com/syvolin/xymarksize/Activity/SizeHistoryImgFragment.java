@@ -71,7 +71,7 @@ public class SizeHistoryImgFragment extends Fragment {
         Uri imgUri;
         // Uses the same URI choice as sharing: a provider URI from API 24 on, otherwise a plain
         // file URI.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             imgUri = FileProvider.getUriForFile(MyApp.getContext(), MyApp.getContext().getPackageName() + ".fileprovider", new File(path));
         } else {
             imgUri = Uri.fromFile(new File(path));
