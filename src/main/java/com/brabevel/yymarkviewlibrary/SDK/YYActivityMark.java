@@ -170,14 +170,14 @@ public class YYActivityMark extends AppCompatActivity implements View.OnClickLis
     }
 
     private void initView() {
-        mRemain = (LinearLayout) findViewById(R.id._mark_remain);
-        mIdUndo = (ImageView) findViewById(R.id.id_undo);
-        mIdRedo = (ImageView) findViewById(R.id.id_redo);
-        mIdMyView = (MyDrawViewPlus) findViewById(R.id.id_my_view);
-        mIdZoomLayout = (MyZoomLayout) findViewById(R.id.id_zoom_layout);
-        mIdRemove = (ImageView) findViewById(R.id.id_remove);
-        mIdClear = (ImageView) findViewById(R.id.id_clear);
-        mMarkMain = (LinearLayout) findViewById(R.id.mark_main);
+        mRemain = findViewById(R.id._mark_remain);
+        mIdUndo = findViewById(R.id.id_undo);
+        mIdRedo = findViewById(R.id.id_redo);
+        mIdMyView = findViewById(R.id.id_my_view);
+        mIdZoomLayout = findViewById(R.id.id_zoom_layout);
+        mIdRemove = findViewById(R.id.id_remove);
+        mIdClear = findViewById(R.id.id_clear);
+        mMarkMain = findViewById(R.id.mark_main);
         mImgModel = findViewById(R.id.img_model);
         mImgModel.setOnClickListener(this);
 
@@ -186,13 +186,13 @@ public class YYActivityMark extends AppCompatActivity implements View.OnClickLis
         mIdRemove.setOnClickListener(this);
         mIdClear.setOnClickListener(this);
 
-        mIdClose = (ImageView) findViewById(R.id.id_close);
-        mIdSave = (ImageView) findViewById(R.id.id_save);
-        mIdCopy = (ImageView) findViewById(R.id.id_copy);
-        mIdBg = (ImageView) findViewById(R.id.id_bg);
-        mIdSeekbar = (SeekBar) findViewById(R.id.id_seekbar);
+        mIdClose = findViewById(R.id.id_close);
+        mIdSave = findViewById(R.id.id_save);
+        mIdCopy = findViewById(R.id.id_copy);
+        mIdBg = findViewById(R.id.id_bg);
+        mIdSeekbar = findViewById(R.id.id_seekbar);
 
-        mIdColor = (ImageView) findViewById(R.id.id_color);
+        mIdColor = findViewById(R.id.id_color);
         mTvModel = findViewById(R.id.tv_model);
         mTvColor = findViewById(R.id.tv_color);
         mTvModel.setOnClickListener(this);
@@ -444,8 +444,8 @@ public class YYActivityMark extends AppCompatActivity implements View.OnClickLis
         @Override
         public View getView(int i, View view, ViewGroup viewGroup) {
             View tempView = View.inflate(YYActivityMark.this, R.layout._mark_item_model, null);
-            ImageView img = (ImageView) tempView.findViewById(R.id.id_img);
-            TextView name = (TextView) tempView.findViewById(R.id.id_name);
+            ImageView img = tempView.findViewById(R.id.id_img);
+            TextView name = tempView.findViewById(R.id.id_name);
             final DrawEnum drawEnum = mList.get(i);
             img.setImageResource(drawEnum.getImg());
             name.setText(drawEnum.getName());

@@ -251,10 +251,10 @@ public class FolderSetActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void initView() {
-        mIdTitleBar = (TitleBarView) findViewById(R.id.id_title_bar);
-        mIdSwipRecycleview = (SwipeMenuRecyclerView) findViewById(R.id.id_swip_recycleview);
-        mIdEmpty = (LinearLayout) findViewById(R.id.id_empty);
-        mBtAdd = (TextView) findViewById(R.id.bt_add);
+        mIdTitleBar = findViewById(R.id.id_title_bar);
+        mIdSwipRecycleview = findViewById(R.id.id_swip_recycleview);
+        mIdEmpty = findViewById(R.id.id_empty);
+        mBtAdd = findViewById(R.id.bt_add);
         mBtAdd.setOnClickListener(this);
     }
 

@@ -225,16 +225,16 @@ public class MainSizeActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void initView() {
-        mIdTitleBar = (TitleBarView) findViewById(R.id.id_title_bar);
-        mIdBtQuetion = (MyNameDetailView) findViewById(R.id.id_bt_quetion);
-        mIdBtUpdate = (MyNameDetailView) findViewById(R.id.id_bt_update);
-        mIdServer = (MyNameDetailView) findViewById(R.id.id_server);
+        mIdTitleBar = findViewById(R.id.id_title_bar);
+        mIdBtQuetion = findViewById(R.id.id_bt_quetion);
+        mIdBtUpdate = findViewById(R.id.id_bt_update);
+        mIdServer = findViewById(R.id.id_server);
         mIdServerLine = findViewById(R.id.id_server_line);
-        mIdPrivate = (MyNameDetailView) findViewById(R.id.id_private);
-        mIdBtExit = (TextView) findViewById(R.id.id_bt_exit);
-        mIdLeft = (LinearLayout) findViewById(R.id.id_left);
-        mIdDrawlayout = (DrawerLayout) findViewById(R.id.id_drawlayout);
-        mBtPng = (LinearLayout) findViewById(R.id.bt_png);
+        mIdPrivate = findViewById(R.id.id_private);
+        mIdBtExit = findViewById(R.id.id_bt_exit);
+        mIdLeft = findViewById(R.id.id_left);
+        mIdDrawlayout = findViewById(R.id.id_drawlayout);
+        mBtPng = findViewById(R.id.bt_png);
         mIdBtQuetion.setOnClickListener(this);
         mIdBtUpdate.setOnClickListener(this);
         mIdServer.setOnClickListener(this);
@@ -242,40 +242,40 @@ public class MainSizeActivity extends BaseActivity implements View.OnClickListen
         mIdBtExit.setOnClickListener(this);
         mBtPng.setOnClickListener(this);
 
-        mBtCamera = (LinearLayout) findViewById(R.id.bt_camera);
+        mBtCamera = findViewById(R.id.bt_camera);
         mBtCamera.setOnClickListener(this);
-        mBtSize = (LinearLayout) findViewById(R.id.bt_size);
+        mBtSize = findViewById(R.id.bt_size);
         mBtSize.setOnClickListener(this);
 
-        mIdGdtLayout = (LinearLayout) findViewById(R.id.id_gdt_layout);
+        mIdGdtLayout = findViewById(R.id.id_gdt_layout);
 
-        mImgUserLogo = (RoundedImageView) findViewById(R.id.img_user_logo);
-        mIdUserName = (TextView) findViewById(R.id.id_user_name);
-        mIdUserId = (TextView) findViewById(R.id.id_user_id);
-        mIdUserIdCopy = (ImageView) findViewById(R.id.id_user_id_copy);
-        mIdUserIdLayout = (LinearLayout) findViewById(R.id.id_user_id_layout);
-        mIdOfftime = (TextView) findViewById(R.id.id_offtime);
-        mIdVipYes = (ImageView) findViewById(R.id.id_vip_yes);
-        mIdLoginLayout = (LinearLayout) findViewById(R.id.id_login_layout);
-        mIdVipLayout = (RelativeLayout) findViewById(R.id.id_vip_layout);
+        mImgUserLogo = findViewById(R.id.img_user_logo);
+        mIdUserName = findViewById(R.id.id_user_name);
+        mIdUserId = findViewById(R.id.id_user_id);
+        mIdUserIdCopy = findViewById(R.id.id_user_id_copy);
+        mIdUserIdLayout = findViewById(R.id.id_user_id_layout);
+        mIdOfftime = findViewById(R.id.id_offtime);
+        mIdVipYes = findViewById(R.id.id_vip_yes);
+        mIdLoginLayout = findViewById(R.id.id_login_layout);
+        mIdVipLayout = findViewById(R.id.id_vip_layout);
 
-        mIdBtShare = (MyNameDetailView) findViewById(R.id.id_bt_share);
-        mIdAboutUs = (MyNameDetailView) findViewById(R.id.id_about_us);
-        mIdDelUser = (MyNameDetailView) findViewById(R.id.id_del_user);
-        mIdLoginOut = (MyNameDetailView) findViewById(R.id.id_login_out);
+        mIdBtShare = findViewById(R.id.id_bt_share);
+        mIdAboutUs = findViewById(R.id.id_about_us);
+        mIdDelUser = findViewById(R.id.id_del_user);
+        mIdLoginOut = findViewById(R.id.id_login_out);
 
-        mIdScrollvewi = (ScrollView) findViewById(R.id.id_scrollvewi);
+        mIdScrollvewi = findViewById(R.id.id_scrollvewi);
 
-        mBtImport= (LinearLayout) findViewById(R.id.bt_import);
+        mBtImport= findViewById(R.id.bt_import);
         mBtImport.setOnClickListener(this);
 
-        mIdTbThree= (YYTabLayout) findViewById(R.id.id_tb_three);
-        mSortList= (ImageView) findViewById(R.id.sort_list);
-        mIdViewPager= (ViewPager) findViewById(R.id.id_view_pager);
+        mIdTbThree= findViewById(R.id.id_tb_three);
+        mSortList= findViewById(R.id.sort_list);
+        mIdViewPager= findViewById(R.id.id_view_pager);
         mSortList.setOnClickListener(this);
 
-        mBtShareList = (MyNameDetailView) findViewById(R.id.bt_share_list);
-        mBtShareSdk = (MyNameDetailView) findViewById(R.id.bt_share_sdk);
+        mBtShareList = findViewById(R.id.bt_share_list);
+        mBtShareSdk = findViewById(R.id.bt_share_sdk);
         mBtShareList.setOnClickListener(this);
         mBtShareSdk.setOnClickListener(this);
     }
@@ -353,7 +353,7 @@ public class MainSizeActivity extends BaseActivity implements View.OnClickListen
         // Both axes are scaled by ratio divided by the width, so the result is exactly ratio
         // pixels wide and keeps the aspect ratio. For example, 400x300 with ratio 200 gives a
         // factor of 0.5 and a 200x150 bitmap.
-        matrix.postScale(((float)ratio)/width, ((float)ratio)/width);
+        matrix.postScale(ratio / width, ratio / width);
         Bitmap newBM = Bitmap.createBitmap(origin, 0, 0, (int) width, (int) height, matrix, true);
         return newBM;
     }

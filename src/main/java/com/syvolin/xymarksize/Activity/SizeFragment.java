@@ -91,9 +91,9 @@ public class SizeFragment extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_mark, null);
-        mIdEmpty = (LinearLayout) view.findViewById(R.id.id_empty);
-        mIdGridview = (GridView) view.findViewById(R.id.id_gridview);
-        mBtAdd = (FloatingActionButton) view.findViewById(R.id.bt_add);
+        mIdEmpty = view.findViewById(R.id.id_empty);
+        mIdGridview = view.findViewById(R.id.id_gridview);
+        mBtAdd = view.findViewById(R.id.bt_add);
         mBtAdd.setOnClickListener(this);
         // The view can be created again after onDestroyView has unregistered. EventBus throws if
         // the same subscriber registers twice, so registration is checked first.
@@ -280,7 +280,7 @@ public class SizeFragment extends Fragment implements View.OnClickListener {
             // A fresh row is inflated every time. Each row's listeners capture that row's position
             // and bean.
             View view1 = View.inflate(mContext, R.layout.item_history, null);
-            RoundedImageView img = (RoundedImageView) view1.findViewById(R.id.id_img);
+            RoundedImageView img = view1.findViewById(R.id.id_img);
             final MarkBean markBean = mList.get(position);
             // Both caches are skipped because re-editing saves over the same result path. A cached
             // bitmap would show the image from before the edit. SIZE_ORIGINAL loads the file at

@@ -160,17 +160,17 @@ public class SizeHistoryImgActivity extends BaseActivity implements View.OnClick
      * 初始化视图
      */
     private void initView() {
-        mIdRemain = (LinearLayout) findViewById(R.id.id_remain);
-        mIdBack = (ImageView) findViewById(R.id.id_back);
-        mIdPath = (TextView) findViewById(R.id.id_path);
-        mIdPositonNow = (TextView) findViewById(R.id.id_positon_now);
-        mIdTopLayout = (LinearLayout) findViewById(R.id.id_top_layout);
-        mIdViewPager = (ViewPagerFixed) findViewById(R.id.id_view_pager);
-        mIdShare = (ImageView) findViewById(R.id.id_share);
-        mIdEdit = (ImageView) findViewById(R.id.id_edit);
-        mIdRotate = (ImageView) findViewById(R.id.id_rotate);
-        mIdDel = (ImageView) findViewById(R.id.id_del);
-        mIdBottomLayout = (LinearLayout) findViewById(R.id.id_bottom_layout);
+        mIdRemain = findViewById(R.id.id_remain);
+        mIdBack = findViewById(R.id.id_back);
+        mIdPath = findViewById(R.id.id_path);
+        mIdPositonNow = findViewById(R.id.id_positon_now);
+        mIdTopLayout = findViewById(R.id.id_top_layout);
+        mIdViewPager = findViewById(R.id.id_view_pager);
+        mIdShare = findViewById(R.id.id_share);
+        mIdEdit = findViewById(R.id.id_edit);
+        mIdRotate = findViewById(R.id.id_rotate);
+        mIdDel = findViewById(R.id.id_del);
+        mIdBottomLayout = findViewById(R.id.id_bottom_layout);
         mIdBack.setOnClickListener(this);
         mIdShare.setOnClickListener(this);
         mIdEdit.setOnClickListener(this);

@@ -66,7 +66,7 @@ public class SizeHistoryImgFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated without a parent and returned as the page view.
         View view = inflater.inflate(R.layout.fragment_history_presize, null);
-        mIdYyPhotoview = (PhotoView) view.findViewById(R.id.id_yy_photoview);
+        mIdYyPhotoview = view.findViewById(R.id.id_yy_photoview);
         String path = getArguments().getString("imgResultPath");
         Uri imgUri;
         // Uses the same URI choice as sharing: a provider URI from API 24 on, otherwise a plain

@@ -16,8 +16,8 @@ public class AboutUsActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about_us);
-        mIdTitleBar = (TitleBarView) findViewById(R.id.id_title_bar);
-        mIdVersion = (TextView) findViewById(R.id.id_version);
+        mIdTitleBar = findViewById(R.id.id_title_bar);
+        mIdVersion = findViewById(R.id.id_version);
         mIdVersion.setText("版本号：" + PhoneUtil.getAPPVersionName());
         mIdTitleBar.setOnItemClickListener(new TitleBarView.onItemClickListener() {
             @Override
