@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.helper.ItemTouchHelper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -122,14 +121,14 @@ public class FolderSetActivity extends BaseActivity implements View.OnClickListe
             public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
                 // Idle means the drag was released. The renumbered list is written to the database
                 // once, on release, not on every move.
-                if (actionState == ItemTouchHelper.ACTION_STATE_IDLE) {
+                if (actionState == OnItemStateChangedListener.ACTION_STATE_IDLE) {
                     viewHolder.itemView.setAlpha(1.0f);
                     View main = viewHolder.itemView.findViewById(R.id.id_main_layout);
                     main.setBackgroundResource(R.drawable._white_5dp);
                     //更新数据库中位置
                     RangeBeanSqlUtil.getInstance().addList(mRangeBeanList);
 
-                } else if (actionState == ItemTouchHelper.ACTION_STATE_DRAG) {
+                } else if (actionState == OnItemStateChangedListener.ACTION_STATE_DRAG) {
                     viewHolder.itemView.setAlpha(0.5f);
                     View main = viewHolder.itemView.findViewById(R.id.id_main_layout);
                     main.setBackgroundResource(R.drawable.ssa_color_bg_red);
